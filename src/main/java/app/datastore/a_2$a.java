@@ -1,0 +1,24 @@
+package app.datastore;
+
+import android.content.Context;
+
+import c9.m_2;
+
+import java.util.List;
+
+import o9.k_2;
+import o9.l_2;
+
+final class a_2$a extends l_2<List<? extends b1.d_2<e1.d_2>>> implements n9.l_2<Context, List<? extends b1.d_2<e1.d_2>>> {
+    public static final a_2$a g = new a_2$a();
+
+    a_2$a() {
+        super(1);
+    }
+
+    @Override
+    public final List<b1.d_2<e1.d_2>> n(Context context) {
+        k_2.e(context, "");
+        return m_2.e();
+    }
+}

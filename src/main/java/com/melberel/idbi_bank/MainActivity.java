@@ -1,0 +1,196 @@
+package com.melberel.idbi_bank;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.Window;
+
+import b9.q_2;
+
+import com.srvtshieldsdk.SrvtShieldManager;
+
+import app.crypto.BaseSecurityUtil;
+import app.crypto.EncryptedPayload;
+import app.crypto.RsaCipher;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
+import n9.l_2;
+
+import o8.j_2;
+import o8.k_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import security.SecurityCheckListener;
+
+import z7.d_2;
+
+public final class MainActivity extends d_2   {
+    private final String channelName = "com.merchantapp.bank";
+    private RsaCipher rsaCipher;
+    private SrvtShieldManager shieldManager;
+
+
+    // Handle the PlatformChannel call
+    private static final void handleMethodCall(
+            MainActivity mainActivity,
+            j_2 call,
+            k_2.d_2 result
+    ) throws IOException, GeneralSecurityException, JSONException {
+        o9.k_2.e(mainActivity, "");
+        o9.k_2.e(call, "call");
+        o9.k_2.e(result, "result");
+
+        String method = call.a;
+        if (method != null) {
+            switch (method.hashCode()) {
+                case -1891903692:
+                    if (method.equals("srvtShieldSdk")) {
+                        // Start SrvtShieldManager
+                        mainActivity.startShieldSdk(mainActivity, (msg) -> {
+                            o9.k_2.e((String) msg, "msg");
+                            result.a(msg);
+                            return q_2.a;
+                        });
+
+                        return;
+                    }
+                    break;
+                case -1607257499:
+                    if (method.equals("encrypt")) {
+                        String plainText = (String) call.a("text_encrypt");
+                        mainActivity.rsaCipher.setExtraData("/api/psp/v2/generate-token");
+                        EncryptedPayload encryptedPayload = mainActivity.rsaCipher.encrypt(plainText, "");
+                        o9.k_2.d(encryptedPayload, "securityUtil.encrypt(text_encrypt, \"232323\")");
+                        JSONObject encryptedData = encryptedPayload.toJsonObject();
+                        String jsonData = encryptedData.toString();
+                        result.a(jsonData);
+                        return;
+                    }
+                    break;
+                case 1542543757:
+                    if (method.equals("decrypt")) {
+                        String cipherText = (String) call.a("text_decrypt");
+                        String decryptedData = mainActivity.rsaCipher.decrypt(cipherText);
+                        result.a(decryptedData);
+                        return;
+                    }
+                    break;
+            }
+        }
+
+        result.b();
+    }
+
+    private final void startShieldSdk(Activity activity, l_2<? super String, q_2> callback) throws IOException, GeneralSecurityException {
+
+        shieldManager = new SrvtShieldManager(activity, "My_PREFS");
+
+        shieldManager.startSecurityChecks(new SecurityCheckListener() {
+            @Override
+            public void onRootDetected(boolean isRooted) {
+                if(isRooted){
+                    String message = "Your device is rooted, App is restricted to run on rooted device.";
+                    callback.n(message);
+                }
+            }
+
+            @Override
+            public void onRootLevelDetected(int rootLevel) {
+                if(rootLevel >= 1){
+                    String message = "Your device is rooted, App is restricted to run on rooted device.";
+                    callback.n(message);
+                }
+            }
+
+            @Override
+            public void onUsbDebuggingDetected(boolean isUsbDebuggingEnabled,  boolean isAdbRunning) {
+                if(isUsbDebuggingEnabled || isAdbRunning){
+                    String message = "Please turn off USB debugging for smooth operation of the application.";
+                    callback.n(message);
+                }
+            }
+
+            @Override
+            public void onMultiWindowDetected(boolean isMultiWindowMode) {
+                if(isMultiWindowMode){
+                    String message = "Split screen mode ON";
+                    callback.n(message);
+                }
+            }
+            @Override
+            public void onEmulatorDetected(boolean isEmulator) {
+                if(isEmulator){
+                    String message = "App is restricted to run on emulators.";
+                    callback.n(message);
+                }
+            }
+            @Override
+            public void onDeveloperModeDetected(boolean devOpsEnabled) {
+                if(devOpsEnabled){
+                    String message = "Developer mode ON";
+                    callback.n(message);
+                }
+            }
+            @Override
+            public void onRootCheckResult(int rootCheckResult) {
+                if(rootCheckResult == 1){
+                    String message = "Your device is rooted, App is restricted to run on rooted device.";
+                    callback.n(message);
+                }
+            }
+
+            @Override
+            public void onTamperLevelDetected(int tamperLevel) {
+                if(tamperLevel >= 1){
+                    String message = "Your device is rooted, App is restricted to run on rooted device.";
+                    callback.n(message);
+                }
+            }
+
+            @Override
+            public void onSecureFlagApplied() {
+            }
+
+            @Override
+            public void onInstalledAppsChecked() {
+            }
+        });
+    }
+
+    // Override configureFlutterEngine method
+    @Override
+    public void F(io.flutter.embedding.engine.a_2 flutterEngine) {
+        o9.k_2.e(flutterEngine, "flutterEngine");
+
+        // 8192 = FLAG_SECURE, blocks screenshots and screen recording
+        Window window = getWindow();
+        window.addFlags(8192);
+
+        super.F(flutterEngine);
+
+        // Initialize SecurityUtil object
+        rsaCipher = new RsaCipher("");
+
+        rsaCipher.setRsaPadding("SHA256");
+
+        rsaCipher.setIvEncoding(BaseSecurityUtil.KeyEncoding.RsaBase64);
+
+
+        MainActivity mainActivity = this;
+
+        k_2 methodChannel = new k_2(flutterEngine.k().k(), channelName);
+
+        methodChannel.e((call, result) -> {
+            MainActivity.handleMethodCall(mainActivity, call, result);
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle, PersistableBundle persistentState) {
+        super.onCreate(bundle, persistentState);
+    }
+}
