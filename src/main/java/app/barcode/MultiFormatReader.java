@@ -4,12 +4,19 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import app.barcode.a_2;
-import app.barcode.c_2;
-import app.barcode.e_2;
-import app.barcode.j_2;
-import app.barcode.m_2;
-import app.barcode.n_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.aztec.AztecReader;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.maxicode.MaxiCodeReader;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
 * <p>Attempts to decode a barcode from an image in a variety of formats and returns the
@@ -27,7 +34,7 @@ public final class MultiFormatReader implements Reader {
   /**
    * These hints are passed to every reader on each decode. Null means no hints.
    */
-  private Map<e_2,?> hints;
+  private Map<DecodeHintType,?> hints;
   /**
    * This stays null until setHints runs. decodeAfterInit relies on that to build the default
    * readers only once.
@@ -41,7 +48,7 @@ public final class MultiFormatReader implements Reader {
    * @return The contents of the image
    */
   @Override
-  public n_2 decode(c_2 image) throws j_2 {
+  public Result decode(BinaryBitmap image) throws NotFoundException {
     // This rebuilds the readers and drops hints from any earlier setHints call, so later
     // decodeAfterInit calls also run without hints.
     setHints(null);
@@ -56,7 +63,7 @@ public final class MultiFormatReader implements Reader {
    * @return The contents of the image
    */
   @Override
-  public n_2 decode(c_2 image, Map<e_2,?> hints) throws j_2 {
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException {
     setHints(hints);
     return decodeInternal(image);
   }
@@ -68,7 +75,7 @@ public final class MultiFormatReader implements Reader {
    * @param image The pixel data to decode
    * @return The contents of the image
    */
-  public n_2 decodeAfterInit(c_2 image) throws j_2 {
+  public Result decodeAfterInit(BinaryBitmap image) throws NotFoundException {
     // Readers and hints that already exist are kept. Defaults are built only on first use.
     if (readers == null) {
       setHints(null);
@@ -81,70 +88,70 @@ public final class MultiFormatReader implements Reader {
    *
    * @param getHints The set of hints to use for subsequent calls to decodeAfterInit
    */
-  public void setHints(Map<e_2,?> getHints) {
+  public void setHints(Map<DecodeHintType,?> getHints) {
     this.hints = getHints;
 
     // TRY_HARDER only has to be present as a key. Its value is never read.
-    boolean tryHarder = getHints != null && getHints.containsKey(e_2.TRY_HARDER);
+    boolean tryHarder = getHints != null && getHints.containsKey(DecodeHintType.TRY_HARDER);
     // POSSIBLE_FORMATS must map to a Collection. A value of any other type fails here with
     // ClassCastException.
     @SuppressWarnings("unchecked")
-    Collection<a_2> formats =
-        getHints == null ? null : (Collection<a_2>) getHints.get(e_2.POSSIBLE_FORMATS);
+    Collection<BarcodeFormat> formats =
+        getHints == null ? null : (Collection<BarcodeFormat>) getHints.get(DecodeHintType.POSSIBLE_FORMATS);
     Collection<Reader> readers = new ArrayList<Reader>();
     if (formats != null) {
       // One 1D reader covers every linear format listed, so it is added at most once.
       boolean addOneDReader =
-          formats.contains(a_2.UPC_A) ||
-          formats.contains(a_2.UPC_E) ||
-          formats.contains(a_2.EAN_13) ||
-          formats.contains(a_2.EAN_8) ||
-          formats.contains(a_2.CODABAR) ||
-          formats.contains(a_2.CODE_39) ||
-          formats.contains(a_2.CODE_93) ||
-          formats.contains(a_2.CODE_128) ||
-          formats.contains(a_2.ITF) ||
-          formats.contains(a_2.RSS_14) ||
-          formats.contains(a_2.RSS_EXPANDED);
+          formats.contains(BarcodeFormat.UPC_A) ||
+          formats.contains(BarcodeFormat.UPC_E) ||
+          formats.contains(BarcodeFormat.EAN_13) ||
+          formats.contains(BarcodeFormat.EAN_8) ||
+          formats.contains(BarcodeFormat.CODABAR) ||
+          formats.contains(BarcodeFormat.CODE_39) ||
+          formats.contains(BarcodeFormat.CODE_93) ||
+          formats.contains(BarcodeFormat.CODE_128) ||
+          formats.contains(BarcodeFormat.ITF) ||
+          formats.contains(BarcodeFormat.RSS_14) ||
+          formats.contains(BarcodeFormat.RSS_EXPANDED);
       // Put 1D readers upfront in "normal" mode
       if (addOneDReader && !tryHarder) {
-        readers.add(new w6.i_2(getHints));
+        readers.add(new MultiFormatOneDReader(getHints));
       }
-      if (formats.contains(a_2.QR_CODE)) {
-        readers.add(new e7.a_2());
+      if (formats.contains(BarcodeFormat.QR_CODE)) {
+        readers.add(new QRCodeReader());
       }
-      if (formats.contains(a_2.DATA_MATRIX)) {
-        readers.add(new r6.a_2());
+      if (formats.contains(BarcodeFormat.DATA_MATRIX)) {
+        readers.add(new DataMatrixReader());
       }
-      if (formats.contains(a_2.AZTEC)) {
-        readers.add(new j6.b_2());
+      if (formats.contains(BarcodeFormat.AZTEC)) {
+        readers.add(new AztecReader());
       }
-      if (formats.contains(a_2.PDF_417)) {
-        readers.add(new a7.b_2());
+      if (formats.contains(BarcodeFormat.PDF_417)) {
+        readers.add(new PDF417Reader());
       }
-      if (formats.contains(a_2.MAXICODE)) {
-        readers.add(new u6.a_2());
+      if (formats.contains(BarcodeFormat.MAXICODE)) {
+        readers.add(new MaxiCodeReader());
       }
       // At end in "try harder" mode
       if (addOneDReader && tryHarder) {
-        readers.add(new w6.i_2(getHints));
+        readers.add(new MultiFormatOneDReader(getHints));
       }
     }
     // This is reached with no hints, with no POSSIBLE_FORMATS, or with a format list that names
     // none of the formats above. Every reader is then used.
     if (readers.isEmpty()) {
       if (!tryHarder) {
-        readers.add(new w6.i_2(getHints));
+        readers.add(new MultiFormatOneDReader(getHints));
       }
 
-      readers.add(new e7.a_2());
-      readers.add(new r6.a_2());
-      readers.add(new j6.b_2());
-      readers.add(new a7.b_2());
-      readers.add(new u6.a_2());
+      readers.add(new QRCodeReader());
+      readers.add(new DataMatrixReader());
+      readers.add(new AztecReader());
+      readers.add(new PDF417Reader());
+      readers.add(new MaxiCodeReader());
 
       if (tryHarder) {
-        readers.add(new w6.i_2(getHints));
+        readers.add(new MultiFormatOneDReader(getHints));
       }
     }
     // This replaces any earlier reader array, so the state of earlier readers is dropped.
@@ -162,34 +169,34 @@ public final class MultiFormatReader implements Reader {
   }
 
   /**
-   * The first result that does not throw m_2 wins. Only m_2 is caught, so anything else a reader
+   * The first result that does not throw ReaderException wins. Only ReaderException is caught, so anything else a reader
    * throws ends the search at once.
    */
-  private n_2 decodeInternal(c_2 image) throws j_2 {
+  private Result decodeInternal(BinaryBitmap image) throws NotFoundException {
     if (readers != null) {
       for (Reader reader : readers) {
         try {
           return reader.decode(image, hints);
-        } catch (m_2 re) {
+        } catch (ReaderException re) {
            // continue
         }
       }
       // Only the presence of ALSO_INVERTED matters. The second pass runs only after every reader
       // failed, and it uses the same readers and hints.
-      if (hints != null && hints.containsKey(e_2.ALSO_INVERTED)) {
+      if (hints != null && hints.containsKey(DecodeHintType.ALSO_INVERTED)) {
         // Calling all readers again with inverted image
-        image.a().c();
+        image.getBlackMatrix().flip();
         for (Reader reader : readers) {
           try {
             return reader.decode(image, hints);
-          } catch (m_2 re) {
+          } catch (ReaderException re) {
             // continue
           }
         }
       }
     }
     // This is thrown when no reader succeeds in either pass.
-    throw j_2.a();
+    throw NotFoundException.getNotFoundInstance();
   }
   
   /**

@@ -2,15 +2,15 @@ package app.barcode;
 
 import java.util.Map;
 
-import app.barcode.c_2;
-import app.barcode.d_2;
-import app.barcode.e_2;
-import app.barcode.f_2;
-import app.barcode.j_2;
-import app.barcode.n_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 /**
- * Implementations signal failure by throwing. MultiFormatReader treats m_2 as a cue to try the
+ * Implementations signal failure by throwing. MultiFormatReader treats ReaderException as a cue to try the
  * next reader and lets the other exceptions propagate.
  */
 public interface Reader {
@@ -18,16 +18,16 @@ public interface Reader {
   /**
    * Locates and decodes a barcode in the given image.
    */
-  n_2 decode(c_2 image)
-      throws j_2, d_2, f_2;
+  Result decode(BinaryBitmap image)
+      throws NotFoundException, ChecksumException, FormatException;
 
   /**
    * Locates and decodes a barcode in the given image, using hints that might improve
    * chances of success.
    */
-  n_2 decode(c_2 image,
-                Map<e_2,?> hints)
-      throws j_2, d_2, f_2;
+  Result decode(BinaryBitmap image,
+                Map<DecodeHintType,?> hints)
+      throws NotFoundException, ChecksumException, FormatException;
 
   /**
    * Resets any internal state the implementation has after a decode, to prepare it

@@ -1,5 +1,6 @@
 package app.crypto;
 
+import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,6 +73,6 @@ public class EncryptedPayload {
 
    @Override
    public String toString() {
-      return new la.a_2(this).a("initVector", this.initVector).toString();
+      return new ToStringBuilder(this).append("initVector", this.initVector).toString();
    }
 }

@@ -20,6 +20,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 
+import org.apache.commons.codec.binary.StringUtils;
+
 public class RsaCipher extends BaseSecurityUtil {
    private PublicKey publicKey;
 
@@ -30,7 +32,7 @@ public class RsaCipher extends BaseSecurityUtil {
    }
 
    public static byte[] decodeKeyBytes(String base64Key) {
-      return new ja.a_2().d(ja.c_2.b(base64Key));
+      return new org.apache.commons.codec.binary.Base64().decode(StringUtils.getBytesUtf8(base64Key));
    }
 
    /**

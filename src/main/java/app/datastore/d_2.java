@@ -1,7 +1,10 @@
 package app.datastore;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.preferences.PreferencesProto;
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import o9.k_2;
@@ -17,14 +20,14 @@ public final class d_2 {
             this();
         }
 
-        public final f_2 a(InputStream input) throws b1.a_2 {
+        public final PreferencesProto.PreferenceMap a(InputStream input) throws CorruptionException, IOException {
             k_2.e(input, "input");
             try {
-                f_2 preferenceMap = f_2.R(input);
+                PreferencesProto.PreferenceMap preferenceMap = PreferencesProto.PreferenceMap.parseFrom(input);
                 k_2.d(preferenceMap, "{\n                PreferencesProto.PreferenceMap.parseFrom(input)\n            }");
                 return preferenceMap;
-            } catch (z_2 exception) {
-                throw new b1.a_2("Unable to parse preferences proto.", exception);
+            } catch (InvalidProtocolBufferException exception) {
+                throw new CorruptionException("Unable to parse preferences proto.", exception);
             }
         }
     }

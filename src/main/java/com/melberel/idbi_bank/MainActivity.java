@@ -173,7 +173,7 @@ public final class MainActivity extends d_2   {
         super.F(flutterEngine);
 
         // Initialize SecurityUtil object
-        rsaCipher = new RsaCipher("");
+        rsaCipher = new RsaCipher(getString(R.string.rsa_public_key));
 
         rsaCipher.setRsaPadding("SHA256");
 

@@ -1,0 +1,91 @@
+package app.datastore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesFactory;
+import androidx.datastore.preferences.core.PreferencesKeys;
+
+import app.LibraryExample;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataStoreTest {
+    private static final u9.h_2<Object> PROPERTY = new u9.h_2<Object>() { };
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void defaultsAndGivenArgumentsBothGiveTheDelegate() throws Exception {
+        q9.a_2<Context, DataStore<Preferences>> defaults = a_2.b("defaults", null, null, null, 14, null);
+        assertTrue(defaults instanceof c_2);
+        LibraryExample.write(defaults.a(context, PROPERTY), "k", "v");
+        assertEquals("v", LibraryExample.read(defaults.a(context, PROPERTY), "k"));
+
+        List<Context> migratedFor = new ArrayList<>();
+        MutablePreferences replacement = PreferencesFactory.createMutable();
+        replacement.set(PreferencesKeys.stringKey("k"), "replaced");
+        q9.a_2<Context, DataStore<Preferences>> given = a_2.a("given",
+                new ReplaceFileCorruptionHandler<>(corruption -> replacement),
+                produceFor -> {
+                    migratedFor.add(produceFor);
+                    return Collections.emptyList();
+                },
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
+        File file = b_2.a(context, "given");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {(byte) 0xFF});
+        assertEquals("replaced", LibraryExample.read(given.a(context, PROPERTY), "k"));
+        assertEquals(List.of(context), migratedFor);
+    }
+
+    @Test
+    public void oneDataStoreForEveryContextOfTheAppInItsNamedFile() {
+        q9.a_2<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
+        assertSame(delegate.a(context, PROPERTY), delegate.a(new ContextWrapper(context), PROPERTY));
+        assertEquals(new File(context.getFilesDir(), "datastore/prefs.preferences_pb"), b_2.a(context, "prefs"));
+    }
+
+    @Test
+    public void writtenStringReadsBackAndLandsInTheFile() throws Exception {
+        q9.a_2<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
+        DataStore<Preferences> store = delegate.a(context, PROPERTY);
+        LibraryExample.write(store, "greeting", "hello");
+        assertEquals("hello", LibraryExample.read(store, "greeting"));
+        try (InputStream in = new FileInputStream(b_2.a(context, "prefs"))) {
+            assertEquals("hello", d_2.a.a(in).getPreferencesMap().get("greeting").getString());
+        }
+    }
+
+    @Test
+    public void bytesThatAreNoPreferencesFileAreCorrupt() {
+        CorruptionException thrown = assertThrows(CorruptionException.class,
+                () -> d_2.a.a(new ByteArrayInputStream(new byte[] {(byte) 0xFF})));
+        assertEquals("Unable to parse preferences proto.", thrown.getMessage());
+    }
+}

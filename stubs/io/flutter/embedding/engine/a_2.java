@@ -1,0 +1,13 @@
+// Stand-in for Flutter's FlutterEngine, which is not served here: it holds only the Dart executor.
+package io.flutter.embedding.engine;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class a_2 {
+    private final DartExecutor dartExecutor = new DartExecutor();
+
+    /** getDartExecutor */
+    public DartExecutor k() {
+        return dartExecutor;
+    }
+}
