@@ -92,18 +92,17 @@ public class MainActivityTest {
     @Test
     public void emulatorBuildsAndRootSignsAreFindings() throws Exception {
         Activity activity = AppStart.launch();
-        String fingerprint = android.os.Build.FINGERPRINT;
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
         assertEquals(List.of(EMULATOR), AppStart.call(activity, "srvtShieldSdk"));
-        ShadowBuild.setFingerprint(fingerprint);
+        ShadowBuild.reset();
         ShadowBuild.setHardware("ranchu");
         assertEquals(List.of(EMULATOR), AppStart.call(activity, "srvtShieldSdk"));
-        ShadowBuild.setHardware("robolectric");
+        ShadowBuild.reset();
 
         ShadowBuild.setTags("test-keys");
         // onRootDetected, onRootLevelDetected and onRootCheckResult each report it
         assertEquals(Collections.nCopies(3, ROOTED), AppStart.call(activity, "srvtShieldSdk"));
-        ShadowBuild.setTags("release-keys");
+        ShadowBuild.reset();
         PackageInfo rootManager = new PackageInfo();
         rootManager.packageName = "com.topjohnwu.magisk";
         shadowOf(activity.getPackageManager()).installPackage(rootManager);
