@@ -50,11 +50,20 @@ public final class MainActivity extends d_2   {
                 case -1891903692:
                     if (method.equals("srvtShieldSdk")) {
                         // Start SrvtShieldManager
+                        // The call takes one reply: the first finding, or null when there is none
+                        boolean[] replied = {false};
                         mainActivity.startShieldSdk(mainActivity, (msg) -> {
                             o9.k_2.e((String) msg, "msg");
-                            result.a(msg);
+                            if (!replied[0]) {
+                                replied[0] = true;
+                                result.a(msg);
+                            }
                             return q_2.a;
                         });
+                        if (!replied[0]) {
+                            replied[0] = true;
+                            result.a(null);
+                        }
 
                         return;
                     }

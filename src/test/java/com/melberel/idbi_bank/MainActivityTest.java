@@ -1,7 +1,6 @@
 package com.melberel.idbi_bank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,16 +76,15 @@ public class MainActivityTest {
     @Test
     public void srvtShieldSdkReportsDeveloperModeAndUsbDebugging() throws Exception {
         Activity activity = AppStart.launch();
-        List<String> clean = AppStart.call(activity, "srvtShieldSdk");
-        assertFalse(clean.contains(DEVELOPER));
-        assertFalse(clean.contains(USB));
+        // a clean device still answers, once
+        assertEquals(Collections.singletonList("null"), AppStart.call(activity, "srvtShieldSdk"));
 
         ContentResolver resolver = activity.getContentResolver();
         Settings.Global.putInt(resolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        assertEquals(List.of(DEVELOPER), AppStart.call(activity, "srvtShieldSdk"));
         Settings.Global.putInt(resolver, Settings.Global.ADB_ENABLED, 1);
-        List<String> found = AppStart.call(activity, "srvtShieldSdk");
-        assertTrue(found.contains(DEVELOPER));
-        assertTrue(found.contains(USB));
+        // only the first finding is the reply
+        assertEquals(List.of(USB), AppStart.call(activity, "srvtShieldSdk"));
     }
 
     @Test
@@ -100,13 +98,13 @@ public class MainActivityTest {
         ShadowBuild.reset();
 
         ShadowBuild.setTags("test-keys");
-        // onRootDetected, onRootLevelDetected and onRootCheckResult each report it
-        assertEquals(Collections.nCopies(3, ROOTED), AppStart.call(activity, "srvtShieldSdk"));
+        // onRootDetected, onRootLevelDetected and onRootCheckResult each report it, and it is replied once
+        assertEquals(List.of(ROOTED), AppStart.call(activity, "srvtShieldSdk"));
         ShadowBuild.reset();
         PackageInfo rootManager = new PackageInfo();
         rootManager.packageName = "com.topjohnwu.magisk";
         shadowOf(activity.getPackageManager()).installPackage(rootManager);
-        assertEquals(Collections.nCopies(3, ROOTED), AppStart.call(activity, "srvtShieldSdk"));
+        assertEquals(List.of(ROOTED), AppStart.call(activity, "srvtShieldSdk"));
     }
 
     private static byte[] unwrap(String wrapped) throws Exception {
