@@ -29,6 +29,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -47,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 public class LibraryExample {
     private static final String ARGS = "library.example.args";
     private static final String STORE = "settings";
+    /** The property that the DataStore delegate is read for, as Kotlin describes a delegated extension property. */
+    public static final KProperty<Object> PROPERTY = new PropertyReference1Impl(
+            LibraryExample.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1);
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -81,8 +87,8 @@ public class LibraryExample {
         }
 
         if (args.length >= 3) {
-            q9.a_2<Context, DataStore<Preferences>> delegate = app.datastore.a_2.b(STORE, null, null, null, 14, null);
-            DataStore<Preferences> store = delegate.a(context, new u9.h_2<Object>() { });
+            ReadOnlyProperty<Context, DataStore<Preferences>> delegate = app.datastore.a_2.b(STORE, null, null, null, 14, null);
+            DataStore<Preferences> store = delegate.getValue(context, PROPERTY);
             write(store, args[1], args[2]);
             System.out.println(args[1] + " = " + read(store, args[1]));
             File file = b_2.a(context, STORE);

@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.datastore.core.DataMigration;
 import androidx.datastore.preferences.core.Preferences;
 
-import c9.m_2;
-
 import java.util.List;
 
-import o9.k_2;
-import o9.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class a_2$a extends l_2<List<? extends DataMigration<Preferences>>> implements n9.l_2<Context, List<? extends DataMigration<Preferences>>> {
+final class a_2$a extends Lambda<List<? extends DataMigration<Preferences>>> implements Function1<Context, List<? extends DataMigration<Preferences>>> {
     public static final a_2$a g = new a_2$a();
 
     a_2$a() {
@@ -20,8 +20,8 @@ final class a_2$a extends l_2<List<? extends DataMigration<Preferences>>> implem
     }
 
     @Override
-    public final List<DataMigration<Preferences>> n(Context context) {
-        k_2.e(context, "");
-        return m_2.e();
+    public final List<DataMigration<Preferences>> invoke(Context context) {
+        Intrinsics.checkNotNullParameter(context, "");
+        return CollectionsKt.emptyList();
     }
 }

@@ -9,9 +9,9 @@ import androidx.datastore.preferences.core.Preferences;
 
 import java.util.List;
 
-import n9.l_2;
-
-import o9.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadOnlyProperty;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -19,21 +19,21 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 public final class a_2 {
-    public static final q9.a_2<Context, DataStore<Preferences>> a(
+    public static final ReadOnlyProperty<Context, DataStore<Preferences>> a(
             String name,
             ReplaceFileCorruptionHandler<Preferences> handler,
-            l_2<? super Context, ? extends List<? extends DataMigration<Preferences>>> produceMigrations,
+            Function1<? super Context, ? extends List<? extends DataMigration<Preferences>>> produceMigrations,
             CoroutineScope scope) {
-        k_2.e(name, "name");
-        k_2.e(produceMigrations, "produceMigrations");
-        k_2.e(scope, "scope");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(produceMigrations, "produceMigrations");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         return new c_2(name, handler, produceMigrations, scope);
     }
 
-    public static q9.a_2 b(
+    public static ReadOnlyProperty b(
             String name,
             ReplaceFileCorruptionHandler handler,
-            l_2 produceMigrations,
+            Function1 produceMigrations,
             CoroutineScope scope, int mask, Object marker) {
 
         handler = (mask & 2) != 0 ? null : handler;

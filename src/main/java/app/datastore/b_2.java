@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.io.File;
 
-import o9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b_2 {
     public static final File a(Context context, String name) {
-        k_2.e(context, "<this>");
-        k_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
         StringBuilder sb = new StringBuilder();
         sb.append(name);
         String preferencesName = ".preferences_pb";

@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -37,20 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
-    private static final u9.h_2<Object> PROPERTY = new u9.h_2<Object>() { };
+    private static final KProperty<Object> PROPERTY = LibraryExample.PROPERTY;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void defaultsAndGivenArgumentsBothGiveTheDelegate() throws Exception {
-        q9.a_2<Context, DataStore<Preferences>> defaults = a_2.b("defaults", null, null, null, 14, null);
+        ReadOnlyProperty<Context, DataStore<Preferences>> defaults = a_2.b("defaults", null, null, null, 14, null);
         assertTrue(defaults instanceof c_2);
-        LibraryExample.write(defaults.a(context, PROPERTY), "k", "v");
-        assertEquals("v", LibraryExample.read(defaults.a(context, PROPERTY), "k"));
+        LibraryExample.write(defaults.getValue(context, PROPERTY), "k", "v");
+        assertEquals("v", LibraryExample.read(defaults.getValue(context, PROPERTY), "k"));
 
         List<Context> migratedFor = new ArrayList<>();
         MutablePreferences replacement = PreferencesFactory.createMutable();
         replacement.set(PreferencesKeys.stringKey("k"), "replaced");
-        q9.a_2<Context, DataStore<Preferences>> given = a_2.a("given",
+        ReadOnlyProperty<Context, DataStore<Preferences>> given = a_2.a("given",
                 new ReplaceFileCorruptionHandler<>(corruption -> replacement),
                 produceFor -> {
                     migratedFor.add(produceFor);
@@ -60,21 +63,21 @@ public class DataStoreTest {
         File file = b_2.a(context, "given");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {(byte) 0xFF});
-        assertEquals("replaced", LibraryExample.read(given.a(context, PROPERTY), "k"));
+        assertEquals("replaced", LibraryExample.read(given.getValue(context, PROPERTY), "k"));
         assertEquals(List.of(context), migratedFor);
     }
 
     @Test
     public void oneDataStoreForEveryContextOfTheAppInItsNamedFile() {
-        q9.a_2<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
-        assertSame(delegate.a(context, PROPERTY), delegate.a(new ContextWrapper(context), PROPERTY));
+        ReadOnlyProperty<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
+        assertSame(delegate.getValue(context, PROPERTY), delegate.getValue(new ContextWrapper(context), PROPERTY));
         assertEquals(new File(context.getFilesDir(), "datastore/prefs.preferences_pb"), b_2.a(context, "prefs"));
     }
 
     @Test
     public void writtenStringReadsBackAndLandsInTheFile() throws Exception {
-        q9.a_2<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
-        DataStore<Preferences> store = delegate.a(context, PROPERTY);
+        ReadOnlyProperty<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
+        DataStore<Preferences> store = delegate.getValue(context, PROPERTY);
         LibraryExample.write(store, "greeting", "hello");
         assertEquals("hello", LibraryExample.read(store, "greeting"));
         try (InputStream in = new FileInputStream(b_2.a(context, "prefs"))) {

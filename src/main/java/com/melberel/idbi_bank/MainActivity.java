@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.Window;
 
-import b9.q_2;
-
 import com.srvtshieldsdk.SrvtShieldManager;
 
 import app.crypto.BaseSecurityUtil;
@@ -16,7 +14,9 @@ import app.crypto.RsaCipher;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import n9.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import o8.j_2;
 import o8.k_2;
@@ -40,9 +40,9 @@ public final class MainActivity extends d_2   {
             j_2 call,
             k_2.d_2 result
     ) throws IOException, GeneralSecurityException, JSONException {
-        o9.k_2.e(mainActivity, "");
-        o9.k_2.e(call, "call");
-        o9.k_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(mainActivity, "");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         String method = call.a;
         if (method != null) {
@@ -53,12 +53,12 @@ public final class MainActivity extends d_2   {
                         // The call takes one reply: the first finding, or null when there is none
                         boolean[] replied = {false};
                         mainActivity.startShieldSdk(mainActivity, (msg) -> {
-                            o9.k_2.e((String) msg, "msg");
+                            Intrinsics.checkNotNullParameter((String) msg, "msg");
                             if (!replied[0]) {
                                 replied[0] = true;
                                 result.a(msg);
                             }
-                            return q_2.a;
+                            return Unit.INSTANCE;
                         });
                         if (!replied[0]) {
                             replied[0] = true;
@@ -73,7 +73,7 @@ public final class MainActivity extends d_2   {
                         String plainText = (String) call.a("text_encrypt");
                         mainActivity.rsaCipher.setExtraData("/api/psp/v2/generate-token");
                         EncryptedPayload encryptedPayload = mainActivity.rsaCipher.encrypt(plainText, "");
-                        o9.k_2.d(encryptedPayload, "securityUtil.encrypt(text_encrypt, \"232323\")");
+                        Intrinsics.checkNotNullExpressionValue(encryptedPayload, "securityUtil.encrypt(text_encrypt, \"232323\")");
                         JSONObject encryptedData = encryptedPayload.toJsonObject();
                         String jsonData = encryptedData.toString();
                         result.a(jsonData);
@@ -94,7 +94,7 @@ public final class MainActivity extends d_2   {
         result.b();
     }
 
-    private final void startShieldSdk(Activity activity, l_2<? super String, q_2> callback) throws IOException, GeneralSecurityException {
+    private final void startShieldSdk(Activity activity, Function1<? super String, Unit> callback) throws IOException, GeneralSecurityException {
 
         shieldManager = new SrvtShieldManager(activity, "My_PREFS");
 
@@ -103,7 +103,7 @@ public final class MainActivity extends d_2   {
             public void onRootDetected(boolean isRooted) {
                 if(isRooted){
                     String message = "Your device is rooted, App is restricted to run on rooted device.";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
 
@@ -111,7 +111,7 @@ public final class MainActivity extends d_2   {
             public void onRootLevelDetected(int rootLevel) {
                 if(rootLevel >= 1){
                     String message = "Your device is rooted, App is restricted to run on rooted device.";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
 
@@ -119,7 +119,7 @@ public final class MainActivity extends d_2   {
             public void onUsbDebuggingDetected(boolean isUsbDebuggingEnabled,  boolean isAdbRunning) {
                 if(isUsbDebuggingEnabled || isAdbRunning){
                     String message = "Please turn off USB debugging for smooth operation of the application.";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
 
@@ -127,28 +127,28 @@ public final class MainActivity extends d_2   {
             public void onMultiWindowDetected(boolean isMultiWindowMode) {
                 if(isMultiWindowMode){
                     String message = "Split screen mode ON";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
             @Override
             public void onEmulatorDetected(boolean isEmulator) {
                 if(isEmulator){
                     String message = "App is restricted to run on emulators.";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
             @Override
             public void onDeveloperModeDetected(boolean devOpsEnabled) {
                 if(devOpsEnabled){
                     String message = "Developer mode ON";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
             @Override
             public void onRootCheckResult(int rootCheckResult) {
                 if(rootCheckResult == 1){
                     String message = "Your device is rooted, App is restricted to run on rooted device.";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
 
@@ -156,7 +156,7 @@ public final class MainActivity extends d_2   {
             public void onTamperLevelDetected(int tamperLevel) {
                 if(tamperLevel >= 1){
                     String message = "Your device is rooted, App is restricted to run on rooted device.";
-                    callback.n(message);
+                    callback.invoke(message);
                 }
             }
 
@@ -173,7 +173,7 @@ public final class MainActivity extends d_2   {
     // Override configureFlutterEngine method
     @Override
     public void F(io.flutter.embedding.engine.a_2 flutterEngine) {
-        o9.k_2.e(flutterEngine, "flutterEngine");
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
 
         // 8192 = FLAG_SECURE, blocks screenshots and screen recording
         Window window = getWindow();
