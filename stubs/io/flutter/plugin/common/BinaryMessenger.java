@@ -6,13 +6,10 @@ package io.flutter.plugin.common;
 import java.util.HashMap;
 import java.util.Map;
 
-import o8.j_2;
-import o8.k_2;
-
 public class BinaryMessenger {
     /** What a channel registers to take the calls sent to it. */
     public interface MessageHandler {
-        void onMessage(j_2 call, k_2.d_2 reply);
+        void onMessage(MethodCall call, MethodChannel.Result reply);
     }
 
     private final Map<String, MessageHandler> handlers = new HashMap<>();
@@ -26,10 +23,10 @@ public class BinaryMessenger {
     }
 
     /** Sends a call from the Dart side to the channel; each answer comes to the reply. */
-    public void send(String channel, j_2 call, k_2.d_2 reply) {
+    public void send(String channel, MethodCall call, MethodChannel.Result reply) {
         MessageHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.b();
+            reply.notImplemented();
         } else {
             handler.onMessage(call, reply);
         }

@@ -7,6 +7,11 @@ import android.view.Window;
 
 import com.srvtshieldsdk.SrvtShieldManager;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import app.crypto.BaseSecurityUtil;
 import app.crypto.EncryptedPayload;
 import app.crypto.RsaCipher;
@@ -18,17 +23,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import o8.j_2;
-import o8.k_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import security.SecurityCheckListener;
 
-import z7.d_2;
-
-public final class MainActivity extends d_2   {
+public final class MainActivity extends FlutterActivity   {
     private final String channelName = "com.merchantapp.bank";
     private RsaCipher rsaCipher;
     private SrvtShieldManager shieldManager;
@@ -37,14 +37,14 @@ public final class MainActivity extends d_2   {
     // Handle the PlatformChannel call
     private static final void handleMethodCall(
             MainActivity mainActivity,
-            j_2 call,
-            k_2.d_2 result
+            MethodCall call,
+            MethodChannel.Result result
     ) throws IOException, GeneralSecurityException, JSONException {
         Intrinsics.checkNotNullParameter(mainActivity, "");
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(result, "result");
 
-        String method = call.a;
+        String method = call.method;
         if (method != null) {
             switch (method.hashCode()) {
                 case -1891903692:
@@ -56,13 +56,13 @@ public final class MainActivity extends d_2   {
                             Intrinsics.checkNotNullParameter((String) msg, "msg");
                             if (!replied[0]) {
                                 replied[0] = true;
-                                result.a(msg);
+                                result.success(msg);
                             }
                             return Unit.INSTANCE;
                         });
                         if (!replied[0]) {
                             replied[0] = true;
-                            result.a(null);
+                            result.success(null);
                         }
 
                         return;
@@ -70,28 +70,28 @@ public final class MainActivity extends d_2   {
                     break;
                 case -1607257499:
                     if (method.equals("encrypt")) {
-                        String plainText = (String) call.a("text_encrypt");
+                        String plainText = (String) call.argument("text_encrypt");
                         mainActivity.rsaCipher.setExtraData("/api/psp/v2/generate-token");
                         EncryptedPayload encryptedPayload = mainActivity.rsaCipher.encrypt(plainText, "");
                         Intrinsics.checkNotNullExpressionValue(encryptedPayload, "securityUtil.encrypt(text_encrypt, \"232323\")");
                         JSONObject encryptedData = encryptedPayload.toJsonObject();
                         String jsonData = encryptedData.toString();
-                        result.a(jsonData);
+                        result.success(jsonData);
                         return;
                     }
                     break;
                 case 1542543757:
                     if (method.equals("decrypt")) {
-                        String cipherText = (String) call.a("text_decrypt");
+                        String cipherText = (String) call.argument("text_decrypt");
                         String decryptedData = mainActivity.rsaCipher.decrypt(cipherText);
-                        result.a(decryptedData);
+                        result.success(decryptedData);
                         return;
                     }
                     break;
             }
         }
 
-        result.b();
+        result.notImplemented();
     }
 
     private final void startShieldSdk(Activity activity, Function1<? super String, Unit> callback) throws IOException, GeneralSecurityException {
@@ -172,14 +172,14 @@ public final class MainActivity extends d_2   {
 
     // Override configureFlutterEngine method
     @Override
-    public void F(io.flutter.embedding.engine.a_2 flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
 
         // 8192 = FLAG_SECURE, blocks screenshots and screen recording
         Window window = getWindow();
         window.addFlags(8192);
 
-        super.F(flutterEngine);
+        super.configureFlutterEngine(flutterEngine);
 
         // Initialize SecurityUtil object
         rsaCipher = new RsaCipher(getString(R.string.rsa_public_key));
@@ -191,9 +191,9 @@ public final class MainActivity extends d_2   {
 
         MainActivity mainActivity = this;
 
-        k_2 methodChannel = new k_2(flutterEngine.k().k(), channelName);
+        MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), channelName);
 
-        methodChannel.e((call, result) -> {
+        methodChannel.setMethodCallHandler((call, result) -> {
             MainActivity.handleMethodCall(mainActivity, call, result);
         });
     }

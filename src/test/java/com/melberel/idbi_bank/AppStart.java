@@ -13,8 +13,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import o8.j_2;
-import o8.k_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,14 +59,15 @@ public class AppStart {
             arguments = Collections.singletonMap(argument[0], argument.length > 1 ? argument[1] : "");
         }
         List<String> replies = new ArrayList<>();
-        ((z7.d_2) activity).getFlutterEngine().k().k().send(CHANNEL, new j_2(words[0], arguments), new k_2.d_2() {
+        ((FlutterActivity) activity).getFlutterEngine().getDartExecutor().getBinaryMessenger()
+                .send(CHANNEL, new MethodCall(words[0], arguments), new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 replies.add(String.valueOf(result));
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 replies.add("not implemented");
             }
 

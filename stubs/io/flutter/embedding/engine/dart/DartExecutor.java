@@ -7,8 +7,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 public class DartExecutor {
     private final BinaryMessenger binaryMessenger = new BinaryMessenger();
 
-    /** getBinaryMessenger */
-    public BinaryMessenger k() {
+    public BinaryMessenger getBinaryMessenger() {
         return binaryMessenger;
     }
 }

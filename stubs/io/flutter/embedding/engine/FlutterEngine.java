@@ -3,11 +3,10 @@ package io.flutter.embedding.engine;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-public class a_2 {
+public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
 
-    /** getDartExecutor */
-    public DartExecutor k() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 }

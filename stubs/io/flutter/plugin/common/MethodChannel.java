@@ -1,19 +1,17 @@
 // Stand-in for Flutter's MethodChannel, which is not served here.
-package o8;
+package io.flutter.plugin.common;
 
-import io.flutter.plugin.common.BinaryMessenger;
-
-public class k_2 {
+public class MethodChannel {
     /** MethodCallHandler: the handler may throw, and what it throws comes back as an error reply. */
     public interface MethodCallHandler {
-        void onMethodCall(j_2 call, d_2 result) throws Exception;
+        void onMethodCall(MethodCall call, Result result) throws Exception;
     }
 
-    /** Result: {@code a} is success, {@code b} notImplemented. */
-    public interface d_2 {
-        void a(Object result);
+    /** The reply to one call. */
+    public interface Result {
+        void success(Object result);
 
-        void b();
+        void notImplemented();
 
         void error(String code, String message, Object details);
     }
@@ -21,13 +19,12 @@ public class k_2 {
     private final BinaryMessenger messenger;
     private final String name;
 
-    public k_2(BinaryMessenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    /** setMethodCallHandler */
-    public void e(MethodCallHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : (call, result) -> {
             try {
                 handler.onMethodCall(call, result);
