@@ -2,6 +2,8 @@ package app.datastore;
 
 import android.content.Context;
 
+import androidx.datastore.DataStoreFile;
+
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,6 +16,6 @@ public final class b_2 {
         sb.append(name);
         String preferencesName = ".preferences_pb";
         sb.append(preferencesName);
-        return a1.a_2.a(context, sb.toString());
+        return DataStoreFile.dataStoreFile(context, sb.toString());
     }
 }

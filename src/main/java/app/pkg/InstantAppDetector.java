@@ -2,7 +2,7 @@ package app.pkg;
 
 import android.content.Context;
 
-import g4.f_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Class allowing detection of instant apps.
@@ -30,7 +30,7 @@ public class InstantAppDetector {
         cachedInstantApp = null;
 
         try {
-            if (f_2.f()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 // The runtime class is only loadable when running inside the instant apps runtime

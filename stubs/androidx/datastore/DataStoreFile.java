@@ -1,16 +1,16 @@
 // Stand-in for androidx.datastore's DataStoreFile, whose Android artifact is not served here.
-package a1;
+package androidx.datastore;
 
 import android.content.Context;
 
 import java.io.File;
 
-public final class a_2 {
-    private a_2() {
+public final class DataStoreFile {
+    private DataStoreFile() {
     }
 
-    /** dataStoreFile: {@code datastore/<fileName>} under the application context's files dir. */
-    public static File a(Context context, String fileName) {
+    /** {@code datastore/<fileName>} under the application context's files dir. */
+    public static File dataStoreFile(Context context, String fileName) {
         return new File(context.getApplicationContext().getFilesDir(), "datastore/" + fileName);
     }
 }
