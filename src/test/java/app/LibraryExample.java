@@ -9,8 +9,9 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
 
 import app.barcode.MultiFormatReader;
-import app.datastore.b_2;
-import app.datastore.d_2;
+import app.datastore.PreferenceDataStoreDelegateKt;
+import app.datastore.PreferenceDataStoreFile;
+import app.datastore.PreferencesMapCompat;
 import app.pkg.InstantAppDetector;
 import app.pkg.PackageInfoReader;
 
@@ -87,14 +88,16 @@ public class LibraryExample {
         }
 
         if (args.length >= 3) {
-            ReadOnlyProperty<Context, DataStore<Preferences>> delegate = app.datastore.a_2.b(STORE, null, null, null, 14, null);
+            ReadOnlyProperty<Context, DataStore<Preferences>> delegate =
+                    PreferenceDataStoreDelegateKt.preferencesDataStoreWithDefaults(STORE, null, null, null, 14, null);
             DataStore<Preferences> store = delegate.getValue(context, PROPERTY);
             write(store, args[1], args[2]);
             System.out.println(args[1] + " = " + read(store, args[1]));
-            File file = b_2.a(context, STORE);
+            File file = PreferenceDataStoreFile.preferencesDataStoreFile(context, STORE);
             System.out.println("file: " + file);
             try (InputStream in = new FileInputStream(file)) {
-                for (Map.Entry<String, PreferencesProto.Value> entry : d_2.a.a(in).getPreferencesMap().entrySet()) {
+                for (Map.Entry<String, PreferencesProto.Value> entry
+                        : PreferencesMapCompat.Companion.readFrom(in).getPreferencesMap().entrySet()) {
                     System.out.println("parsed: " + entry.getKey() + " = " + entry.getValue().getString());
                 }
             }

@@ -45,22 +45,23 @@ public class DataStoreTest {
 
     @Test
     public void defaultsAndGivenArgumentsBothGiveTheDelegate() throws Exception {
-        ReadOnlyProperty<Context, DataStore<Preferences>> defaults = a_2.b("defaults", null, null, null, 14, null);
-        assertTrue(defaults instanceof c_2);
+        ReadOnlyProperty<Context, DataStore<Preferences>> defaults =
+                PreferenceDataStoreDelegateKt.preferencesDataStoreWithDefaults("defaults", null, null, null, 14, null);
+        assertTrue(defaults instanceof PreferenceDataStoreSingletonDelegate);
         LibraryExample.write(defaults.getValue(context, PROPERTY), "k", "v");
         assertEquals("v", LibraryExample.read(defaults.getValue(context, PROPERTY), "k"));
 
         List<Context> migratedFor = new ArrayList<>();
         MutablePreferences replacement = PreferencesFactory.createMutable();
         replacement.set(PreferencesKeys.stringKey("k"), "replaced");
-        ReadOnlyProperty<Context, DataStore<Preferences>> given = a_2.a("given",
+        ReadOnlyProperty<Context, DataStore<Preferences>> given = PreferenceDataStoreDelegateKt.preferencesDataStore("given",
                 new ReplaceFileCorruptionHandler<>(corruption -> replacement),
                 produceFor -> {
                     migratedFor.add(produceFor);
                     return Collections.emptyList();
                 },
                 CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
-        File file = b_2.a(context, "given");
+        File file = PreferenceDataStoreFile.preferencesDataStoreFile(context, "given");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {(byte) 0xFF});
         assertEquals("replaced", LibraryExample.read(given.getValue(context, PROPERTY), "k"));
@@ -69,26 +70,30 @@ public class DataStoreTest {
 
     @Test
     public void oneDataStoreForEveryContextOfTheAppInItsNamedFile() {
-        ReadOnlyProperty<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
+        ReadOnlyProperty<Context, DataStore<Preferences>> delegate =
+                PreferenceDataStoreDelegateKt.preferencesDataStoreWithDefaults("prefs", null, null, null, 14, null);
         assertSame(delegate.getValue(context, PROPERTY), delegate.getValue(new ContextWrapper(context), PROPERTY));
-        assertEquals(new File(context.getFilesDir(), "datastore/prefs.preferences_pb"), b_2.a(context, "prefs"));
+        assertEquals(new File(context.getFilesDir(), "datastore/prefs.preferences_pb"),
+                PreferenceDataStoreFile.preferencesDataStoreFile(context, "prefs"));
     }
 
     @Test
     public void writtenStringReadsBackAndLandsInTheFile() throws Exception {
-        ReadOnlyProperty<Context, DataStore<Preferences>> delegate = a_2.b("prefs", null, null, null, 14, null);
+        ReadOnlyProperty<Context, DataStore<Preferences>> delegate =
+                PreferenceDataStoreDelegateKt.preferencesDataStoreWithDefaults("prefs", null, null, null, 14, null);
         DataStore<Preferences> store = delegate.getValue(context, PROPERTY);
         LibraryExample.write(store, "greeting", "hello");
         assertEquals("hello", LibraryExample.read(store, "greeting"));
-        try (InputStream in = new FileInputStream(b_2.a(context, "prefs"))) {
-            assertEquals("hello", d_2.a.a(in).getPreferencesMap().get("greeting").getString());
+        try (InputStream in = new FileInputStream(PreferenceDataStoreFile.preferencesDataStoreFile(context, "prefs"))) {
+            assertEquals("hello",
+                    PreferencesMapCompat.Companion.readFrom(in).getPreferencesMap().get("greeting").getString());
         }
     }
 
     @Test
     public void bytesThatAreNoPreferencesFileAreCorrupt() {
         CorruptionException thrown = assertThrows(CorruptionException.class,
-                () -> d_2.a.a(new ByteArrayInputStream(new byte[] {(byte) 0xFF})));
+                () -> PreferencesMapCompat.Companion.readFrom(new ByteArrayInputStream(new byte[] {(byte) 0xFF})));
         assertEquals("Unable to parse preferences proto.", thrown.getMessage());
     }
 }

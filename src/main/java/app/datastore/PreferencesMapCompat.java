@@ -10,18 +10,18 @@ import java.io.InputStream;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class d_2 {
-    public static final a_2 a = new a_2((DefaultConstructorMarker) null);
+public final class PreferencesMapCompat {
+    public static final Companion Companion = new Companion(null);
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public a_2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final PreferencesProto.PreferenceMap a(InputStream input) throws CorruptionException, IOException {
+        public final PreferencesProto.PreferenceMap readFrom(InputStream input) throws CorruptionException, IOException {
             Intrinsics.checkNotNullParameter(input, "input");
             try {
                 PreferencesProto.PreferenceMap preferenceMap = PreferencesProto.PreferenceMap.parseFrom(input);

@@ -8,8 +8,8 @@ import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 {
-    public static final File a(Context context, String name) {
+public final class PreferenceDataStoreFile {
+    public static final File preferencesDataStoreFile(Context context, String name) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(name, "name");
         StringBuilder sb = new StringBuilder();

@@ -17,22 +17,22 @@ import kotlin.reflect.KProperty;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class c_2 implements ReadOnlyProperty<Context, DataStore<Preferences>> {
-    private final String a;
-    private final Function1<Context, List<DataMigration<Preferences>>> b;
-    private final CoroutineScope c;
-    private final Object d = new Object();
-    private volatile DataStore<Preferences> e;
-    private final ReplaceFileCorruptionHandler<Preferences> f;
+public final class PreferenceDataStoreSingletonDelegate implements ReadOnlyProperty<Context, DataStore<Preferences>> {
+    private final String name;
+    private final Function1<Context, List<DataMigration<Preferences>>> produceMigrations;
+    private final CoroutineScope scope;
+    private final Object lock = new Object();
+    private volatile DataStore<Preferences> instance;
+    private final ReplaceFileCorruptionHandler<Preferences> corruptionHandler;
 
-    public c_2(String name, ReplaceFileCorruptionHandler<Preferences> handler, Function1<? super Context, ? extends List<? extends DataMigration<Preferences>>> produceMigrations, CoroutineScope scope) {
+    public PreferenceDataStoreSingletonDelegate(String name, ReplaceFileCorruptionHandler<Preferences> handler, Function1<? super Context, ? extends List<? extends DataMigration<Preferences>>> produceMigrations, CoroutineScope scope) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(produceMigrations, "produceMigrations");
         Intrinsics.checkNotNullParameter(scope, "scope");
-        this.a = name;
-        this.b = (Function1<Context, List<DataMigration<Preferences>>>) produceMigrations;
-        this.c = scope;
-        this.f = handler;
+        this.name = name;
+        this.produceMigrations = (Function1<Context, List<DataMigration<Preferences>>>) produceMigrations;
+        this.scope = scope;
+        this.corruptionHandler = handler;
     }
 
     @Override
@@ -40,22 +40,22 @@ public final class c_2 implements ReadOnlyProperty<Context, DataStore<Preference
         Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
 
-        DataStore<Preferences> instance = this.e;
+        DataStore<Preferences> instance = this.instance;
 
         if (instance == null) {
-            synchronized (this.d) {
-                if (this.e == null) {
+            synchronized (this.lock) {
+                if (this.instance == null) {
                     PreferenceDataStoreFactory factory = PreferenceDataStoreFactory.INSTANCE;
-                    Function1<Context, List<DataMigration<Preferences>>> migrations = this.b;
+                    Function1<Context, List<DataMigration<Preferences>>> migrations = this.produceMigrations;
                     Context applicationContext = thisRef.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                    this.e = factory.create(this.f, migrations.invoke(applicationContext), this.c,
+                    this.instance = factory.create(this.corruptionHandler, migrations.invoke(applicationContext), this.scope,
                             () -> {
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                        return b_2.a(applicationContext, a);
+                        return PreferenceDataStoreFile.preferencesDataStoreFile(applicationContext, name);
                     });
                 }
-                instance = this.e;
+                instance = this.instance;
                 Intrinsics.checkNotNull(instance);
             }
         }
