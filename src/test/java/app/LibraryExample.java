@@ -69,9 +69,9 @@ public class LibraryExample {
         Context context = RuntimeEnvironment.getApplication();
         String packageName = context.getPackageName();
         PackageInfoReader packages = new PackageInfoReader(context);
-        System.out.println("label: " + packages.getApplicationLabel2(packageName));
-        System.out.println("version: " + packages.getPackageInfo2(packageName, 0).versionName);
-        System.out.println("instant app: " + InstantAppDetector.isInstantApp2(context));
+        System.out.println("label: " + packages.getApplicationLabel(packageName));
+        System.out.println("version: " + packages.getPackageInfo(packageName, 0).versionName);
+        System.out.println("instant app: " + InstantAppDetector.isInstantApp(context));
 
         if (!args[0].isEmpty()) {
             BufferedImage image = ImageIO.read(new File(args[0]));

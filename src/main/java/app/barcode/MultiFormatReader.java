@@ -86,18 +86,18 @@ public final class MultiFormatReader implements Reader {
   /**
    * Sets the hints and creates the readers that later calls to decodeAfterInit reuse.
    *
-   * @param getHints The set of hints to use for subsequent calls to decodeAfterInit
+   * @param hints The set of hints to use for subsequent calls to decodeAfterInit
    */
-  public void setHints(Map<DecodeHintType,?> getHints) {
-    this.hints = getHints;
+  public void setHints(Map<DecodeHintType,?> hints) {
+    this.hints = hints;
 
     // TRY_HARDER only has to be present as a key. Its value is never read.
-    boolean tryHarder = getHints != null && getHints.containsKey(DecodeHintType.TRY_HARDER);
+    boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
     // POSSIBLE_FORMATS must map to a Collection. A value of any other type fails here with
     // ClassCastException.
     @SuppressWarnings("unchecked")
     Collection<BarcodeFormat> formats =
-        getHints == null ? null : (Collection<BarcodeFormat>) getHints.get(DecodeHintType.POSSIBLE_FORMATS);
+        hints == null ? null : (Collection<BarcodeFormat>) hints.get(DecodeHintType.POSSIBLE_FORMATS);
     Collection<Reader> readers = new ArrayList<Reader>();
     if (formats != null) {
       // One 1D reader covers every linear format listed, so it is added at most once.
@@ -115,7 +115,7 @@ public final class MultiFormatReader implements Reader {
           formats.contains(BarcodeFormat.RSS_EXPANDED);
       // Put 1D readers upfront in "normal" mode
       if (addOneDReader && !tryHarder) {
-        readers.add(new MultiFormatOneDReader(getHints));
+        readers.add(new MultiFormatOneDReader(hints));
       }
       if (formats.contains(BarcodeFormat.QR_CODE)) {
         readers.add(new QRCodeReader());
@@ -134,14 +134,14 @@ public final class MultiFormatReader implements Reader {
       }
       // At end in "try harder" mode
       if (addOneDReader && tryHarder) {
-        readers.add(new MultiFormatOneDReader(getHints));
+        readers.add(new MultiFormatOneDReader(hints));
       }
     }
     // This is reached with no hints, with no POSSIBLE_FORMATS, or with a format list that names
     // none of the formats above. Every reader is then used.
     if (readers.isEmpty()) {
       if (!tryHarder) {
-        readers.add(new MultiFormatOneDReader(getHints));
+        readers.add(new MultiFormatOneDReader(hints));
       }
 
       readers.add(new QRCodeReader());
@@ -151,7 +151,7 @@ public final class MultiFormatReader implements Reader {
       readers.add(new MaxiCodeReader());
 
       if (tryHarder) {
-        readers.add(new MultiFormatOneDReader(getHints));
+        readers.add(new MultiFormatOneDReader(hints));
       }
     }
     // This replaces any earlier reader array, so the state of earlier readers is dropped.

@@ -124,8 +124,8 @@ public abstract class BaseSecurityUtil {
     * Only the ct field is decrypted, using the key and IV from the last encrypt or manual load.
     * Crypto failures return null, while bad JSON or a missing ct field throws JSONException.
     */
-   public String decrypt(String encyptData) throws JSONException {
-      JSONObject obj = new JSONObject(encyptData);
+   public String decrypt(String encryptedData) throws JSONException {
+      JSONObject obj = new JSONObject(encryptedData);
       String ciphertext = obj.getString("ct");
       Log.i("encyptData", "===>>" + ciphertext);
       byte[] decoded = Base64.decode(ciphertext, 2);
@@ -138,8 +138,8 @@ public abstract class BaseSecurityUtil {
          Cipher cipher = Cipher.getInstance(this.transformation);
          // 2 is Cipher.DECRYPT_MODE.
          cipher.init(2, secretKey, spec);
-         byte[] encrypted = cipher.doFinal(decoded);
-         return new String(encrypted, "UTF-8");
+         byte[] decrypted = cipher.doFinal(decoded);
+         return new String(decrypted, "UTF-8");
       } catch (Exception e) {
          e.printStackTrace();
          return null;
@@ -161,17 +161,17 @@ public abstract class BaseSecurityUtil {
          Cipher cipher = Cipher.getInstance(this.transformation);
          // 1 is ENCRYPT_MODE. doFinal appends the 128-bit GCM tag to the ciphertext.
          cipher.init(1, secretKey, new GCMParameterSpec(128, this.iv));
-         byte[] encodedValue = content.getBytes("UTF-8");
-         byte[] wrappedKeyBytes = cipher.doFinal(encodedValue);
-         String wrappedKeyStr;
+         byte[] contentBytes = content.getBytes("UTF-8");
+         byte[] cipherTextBytes = cipher.doFinal(contentBytes);
+         String encoded;
          // With prependIv the bytes become IV, then ciphertext, then tag. For n content bytes that
          // is 16 + n + 16 bytes.
          if (this.prependIv) {
-            wrappedKeyStr = new String(wrappedKeyBytes, "UTF-8");
-            wrappedKeyBytes = concatArrays(this.iv, wrappedKeyBytes);
+            encoded = new String(cipherTextBytes, "UTF-8");
+            cipherTextBytes = concatArrays(this.iv, cipherTextBytes);
          }
 
-         encrypted.setCipherText(Base64.encodeToString(wrappedKeyBytes, 2));
+         encrypted.setCipherText(Base64.encodeToString(cipherTextBytes, 2));
          // When extra data is empty, it is left out of the payload.
          if (!this.getExtraData().isEmpty()) {
             switch(this.dataEncoding) {
@@ -182,44 +182,44 @@ public abstract class BaseSecurityUtil {
                // Encrypting a second message under the same key and IV would break GCM, which is
                // why a fresh IV was drawn above.
                cipher.init(1, secretKey, new GCMParameterSpec(128, extraIv));
-               wrappedKeyStr = Base64.encodeToString(concatArrays(extraIv, cipher.doFinal(this.getExtraData().getBytes())), 2);
+               encoded = Base64.encodeToString(concatArrays(extraIv, cipher.doFinal(this.getExtraData().getBytes())), 2);
                break;
             }
             case RsaBase64:
                // The extra data is RSA-encrypted directly, so it must fit one RSA block. With a
                // 2048-bit key and OAEP-SHA-256 that is at most 190 bytes.
-               wrappedKeyStr = this.rsaEncrypt(this.getExtraData().getBytes());
+               encoded = this.rsaEncrypt(this.getExtraData().getBytes());
                break;
             default:
-               wrappedKeyStr = null;
+               encoded = null;
             }
 
-            encrypted.setExtraData(wrappedKeyStr);
+            encrypted.setExtraData(encoded);
          }
 
          // The IV is sent either Base64-encoded as is, or RSA-encrypted and then Base64-encoded.
          switch(this.ivEncoding) {
          case Base64:
-            wrappedKeyStr = Base64.encodeToString(this.iv, 2);
-            encrypted.setInitVector(wrappedKeyStr);
+            encoded = Base64.encodeToString(this.iv, 2);
+            encrypted.setInitVector(encoded);
             encrypted.setIvBytes(this.iv);
             break;
          case RsaBase64:
-            wrappedKeyStr = this.rsaEncrypt(this.iv);
-            encrypted.setInitVector(wrappedKeyStr);
+            encoded = this.rsaEncrypt(this.iv);
+            encrypted.setInitVector(encoded);
             encrypted.setIvBytes(this.iv);
          }
 
          // In every returned payload the AES key travels RSA-encrypted in the sk field. The
          // caller's wrappedKey is stored exactly as given.
-         wrappedKeyStr = this.rsaEncrypt(this.aesKey);
+         encoded = this.rsaEncrypt(this.aesKey);
          encrypted.setKeyBytes(this.aesKey);
          encrypted.setWrappedKey(wrappedKey);
-         encrypted.setSecretKey(wrappedKeyStr);
+         encrypted.setSecretKey(encoded);
          encrypted.setMode(this.getRsaPadding());
          System.out.println("Lorem ipsum dolor sit amet, consectetur adipiscing elit");
-         String utf8Key = this.rsaEncrypt("Lorem ipsum dolor sit amet, consectetur adipiscing elit".getBytes());
-         System.out.println(utf8Key);
+         String encryptedSample = this.rsaEncrypt("Lorem ipsum dolor sit amet, consectetur adipiscing elit".getBytes());
+         System.out.println(encryptedSample);
          return encrypted;
       } catch (Exception e) {
          Log.d("Secure API", "Security Util exception");

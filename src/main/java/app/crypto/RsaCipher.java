@@ -58,9 +58,9 @@ public class RsaCipher extends BaseSecurityUtil {
       OAEPParameterSpec oaepParams = new OAEPParameterSpec("SHA-256", "MGF1", new MGF1ParameterSpec("SHA-256"), new PSource.PSpecified(new byte[0]));
       // 1 is Cipher.ENCRYPT_MODE.
       cipher.init(1, this.publicKey, oaepParams);
-      byte[] b = cipher.doFinal(data);
+      byte[] encrypted = cipher.doFinal(data);
       // Flag 2 is Base64.NO_WRAP, so the output has no line breaks.
-      return Base64.encodeToString(b, 2);
+      return Base64.encodeToString(encrypted, 2);
    }
 
    // Rethrows any throwable, checked ones included, without declaring it

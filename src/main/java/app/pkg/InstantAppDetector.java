@@ -14,10 +14,10 @@ public class InstantAppDetector {
     /**
      * Returns {@code true} if instant app is running.
      *
-     * @param getContext The context to use
+     * @param context The context to use
      */
-    public static synchronized boolean isInstantApp2(Context getContext) {
-        Context applicationContext = getContext.getApplicationContext();
+    public static synchronized boolean isInstantApp(Context context) {
+        Context applicationContext = context.getApplicationContext();
 
         // The cached answer is reused only while the same application context comes in. Any other
         // context triggers a fresh check.
@@ -34,7 +34,7 @@ public class InstantAppDetector {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 // The runtime class is only loadable when running inside the instant apps runtime
-                ClassLoader cl = getContext.getClassLoader();
+                ClassLoader cl = context.getClassLoader();
                 cl.loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
                 cachedInstantApp = Boolean.TRUE;
             }

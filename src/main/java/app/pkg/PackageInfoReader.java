@@ -30,7 +30,7 @@ public class PackageInfoReader {
      * @throws PackageManager.NameNotFoundException if no such package is installed.
      */
     @ResultIgnorabilityUnspecified
-    public ApplicationInfo getApplicationInfo2(String packageName, int flags)
+    public ApplicationInfo getApplicationInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
@@ -42,7 +42,7 @@ public class PackageInfoReader {
      * @return the application's label.
      * @throws PackageManager.NameNotFoundException if no such package is installed.
      */
-    public CharSequence getApplicationLabel2(String packageName)
+    public CharSequence getApplicationLabel(String packageName)
             throws PackageManager.NameNotFoundException {
         // The ApplicationInfo is fetched with flags 0 only to resolve the label. An uninstalled
         // package throws NameNotFoundException before any label lookup.
@@ -58,7 +58,7 @@ public class PackageInfoReader {
      * @throws PackageManager.NameNotFoundException if no such package is installed.
      */
     @ResultIgnorabilityUnspecified
-    public PackageInfo getPackageInfo2(String packageName, int flags)
+    public PackageInfo getPackageInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }

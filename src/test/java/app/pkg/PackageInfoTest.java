@@ -23,26 +23,26 @@ public class PackageInfoTest {
     @Test
     public void readsTheAppAsTheManifestDeclaresIt() throws Exception {
         PackageInfoReader reader = new PackageInfoReader(context);
-        assertEquals(packageName, reader.getApplicationInfo2(packageName, 0).packageName);
-        assertEquals("Merchant App", reader.getApplicationLabel2(packageName).toString());
-        assertEquals("1.0", reader.getPackageInfo2(packageName, 0).versionName);
+        assertEquals(packageName, reader.getApplicationInfo(packageName, 0).packageName);
+        assertEquals("Merchant App", reader.getApplicationLabel(packageName).toString());
+        assertEquals("1.0", reader.getPackageInfo(packageName, 0).versionName);
 
-        assertThrows(PackageManager.NameNotFoundException.class, () -> reader.getApplicationInfo2("no.such.app", 0));
-        assertThrows(PackageManager.NameNotFoundException.class, () -> reader.getApplicationLabel2("no.such.app"));
-        assertThrows(PackageManager.NameNotFoundException.class, () -> reader.getPackageInfo2("no.such.app", 0));
+        assertThrows(PackageManager.NameNotFoundException.class, () -> reader.getApplicationInfo("no.such.app", 0));
+        assertThrows(PackageManager.NameNotFoundException.class, () -> reader.getApplicationLabel("no.such.app"));
+        assertThrows(PackageManager.NameNotFoundException.class, () -> reader.getPackageInfo("no.such.app", 0));
     }
 
     @Test
     public void installedAppIsNoInstantAppAndTheAnswerIsKept() {
-        assertFalse(InstantAppDetector.isInstantApp2(context));
+        assertFalse(InstantAppDetector.isInstantApp(context));
         markInstant();
-        assertFalse(InstantAppDetector.isInstantApp2(context));
+        assertFalse(InstantAppDetector.isInstantApp(context));
     }
 
     @Test
     public void instantWhenThePackageManagerSaysSo() {
         markInstant();
-        assertTrue(InstantAppDetector.isInstantApp2(context));
+        assertTrue(InstantAppDetector.isInstantApp(context));
     }
 
     private void markInstant() {
