@@ -16,7 +16,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
@@ -86,8 +85,7 @@ public abstract class BaseSecurityUtil {
 
    private void generateKeys() {
       SecureRandom random = new SecureRandom();
-      byte[] rawKey = new byte[this.keySize];
-      this.aesKey = rawKey;
+      this.aesKey = new byte[this.keySize];
       random.nextBytes(this.aesKey);
       // The IV is 16 bytes. The IV for extra data copies this length.
       byte[] ivBytes = new byte[16];
@@ -128,16 +126,14 @@ public abstract class BaseSecurityUtil {
       JSONObject obj = new JSONObject(encryptedData);
       String ciphertext = obj.getString("ct");
       Log.i("encyptData", "===>>" + ciphertext);
-      byte[] decoded = Base64.decode(ciphertext, 2);
+      byte[] decoded = Base64.decode(ciphertext, Base64.NO_WRAP);
 
       try {
-         IvParameterSpec ivSpec = new IvParameterSpec(this.iv);
          SecretKeySpec secretKey = new SecretKeySpec(this.aesKey, "AES");
          // The 128-bit tag length matches the one used in encrypt.
          GCMParameterSpec spec = new GCMParameterSpec(128, this.iv);
          Cipher cipher = Cipher.getInstance(this.transformation);
-         // 2 is Cipher.DECRYPT_MODE.
-         cipher.init(2, secretKey, spec);
+         cipher.init(Cipher.DECRYPT_MODE, secretKey, spec);
          byte[] decrypted = cipher.doFinal(decoded);
          return new String(decrypted, "UTF-8");
       } catch (Exception e) {
@@ -155,12 +151,11 @@ public abstract class BaseSecurityUtil {
 
       try {
          EncryptedPayload encrypted = new EncryptedPayload();
-         IvParameterSpec ivSpec = new IvParameterSpec(this.iv);
          SecretKeySpec secretKey = new SecretKeySpec(this.aesKey, "AES");
-         Log.d("IV", "IV: " + Base64.encodeToString(this.iv, 2));
+         Log.d("IV", "IV: " + Base64.encodeToString(this.iv, Base64.NO_WRAP));
          Cipher cipher = Cipher.getInstance(this.transformation);
-         // 1 is ENCRYPT_MODE. doFinal appends the 128-bit GCM tag to the ciphertext.
-         cipher.init(1, secretKey, new GCMParameterSpec(128, this.iv));
+         // doFinal appends the 128-bit GCM tag to the ciphertext.
+         cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, this.iv));
          byte[] contentBytes = content.getBytes("UTF-8");
          byte[] cipherTextBytes = cipher.doFinal(contentBytes);
          String encoded;
@@ -171,7 +166,7 @@ public abstract class BaseSecurityUtil {
             cipherTextBytes = concatArrays(this.iv, cipherTextBytes);
          }
 
-         encrypted.setCipherText(Base64.encodeToString(cipherTextBytes, 2));
+         encrypted.setCipherText(Base64.encodeToString(cipherTextBytes, Base64.NO_WRAP));
          // When extra data is empty, it is left out of the payload.
          if (!this.getExtraData().isEmpty()) {
             switch(this.dataEncoding) {
@@ -181,8 +176,8 @@ public abstract class BaseSecurityUtil {
                new SecureRandom().nextBytes(extraIv);
                // Encrypting a second message under the same key and IV would break GCM, which is
                // why a fresh IV was drawn above.
-               cipher.init(1, secretKey, new GCMParameterSpec(128, extraIv));
-               encoded = Base64.encodeToString(concatArrays(extraIv, cipher.doFinal(this.getExtraData().getBytes())), 2);
+               cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, extraIv));
+               encoded = Base64.encodeToString(concatArrays(extraIv, cipher.doFinal(this.getExtraData().getBytes())), Base64.NO_WRAP);
                break;
             }
             case RsaBase64:
@@ -200,7 +195,7 @@ public abstract class BaseSecurityUtil {
          // The IV is sent either Base64-encoded as is, or RSA-encrypted and then Base64-encoded.
          switch(this.ivEncoding) {
          case Base64:
-            encoded = Base64.encodeToString(this.iv, 2);
+            encoded = Base64.encodeToString(this.iv, Base64.NO_WRAP);
             encrypted.setInitVector(encoded);
             encrypted.setIvBytes(this.iv);
             break;

@@ -56,11 +56,10 @@ public class RsaCipher extends BaseSecurityUtil {
       Cipher cipher = Cipher.getInstance(this.getRsaTransformation(), "BC");
       // OAEP uses SHA-256 for both the digest and MGF1, with an empty label.
       OAEPParameterSpec oaepParams = new OAEPParameterSpec("SHA-256", "MGF1", new MGF1ParameterSpec("SHA-256"), new PSource.PSpecified(new byte[0]));
-      // 1 is Cipher.ENCRYPT_MODE.
-      cipher.init(1, this.publicKey, oaepParams);
+      cipher.init(Cipher.ENCRYPT_MODE, this.publicKey, oaepParams);
       byte[] encrypted = cipher.doFinal(data);
-      // Flag 2 is Base64.NO_WRAP, so the output has no line breaks.
-      return Base64.encodeToString(encrypted, 2);
+      // NO_WRAP: the output has no line breaks.
+      return Base64.encodeToString(encrypted, Base64.NO_WRAP);
    }
 
    // Rethrows any throwable, checked ones included, without declaring it

@@ -42,8 +42,7 @@ public final class PreferenceDataStoreDelegateKt {
         produceMigrations = (mask & 4) != 0 ? NoMigrations.INSTANCE : produceMigrations;
 
         if ((mask & 8) != 0) {
-            CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
-            scope = coroutineScope;
+            scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
         }
 
         return preferencesDataStore(name, handler, produceMigrations, scope);

@@ -12,10 +12,6 @@ public final class PreferenceDataStoreFile {
     public static final File preferencesDataStoreFile(Context context, String name) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(name, "name");
-        StringBuilder sb = new StringBuilder();
-        sb.append(name);
-        String preferencesName = ".preferences_pb";
-        sb.append(preferencesName);
-        return DataStoreFile.dataStoreFile(context, sb.toString());
+        return DataStoreFile.dataStoreFile(context, name + ".preferences_pb");
     }
 }

@@ -45,11 +45,9 @@ public final class PreferenceDataStoreSingletonDelegate implements ReadOnlyPrope
         if (instance == null) {
             synchronized (this.lock) {
                 if (this.instance == null) {
-                    PreferenceDataStoreFactory factory = PreferenceDataStoreFactory.INSTANCE;
-                    Function1<Context, List<DataMigration<Preferences>>> migrations = this.produceMigrations;
                     Context applicationContext = thisRef.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                    this.instance = factory.create(this.corruptionHandler, migrations.invoke(applicationContext), this.scope,
+                    this.instance = PreferenceDataStoreFactory.INSTANCE.create(this.corruptionHandler, this.produceMigrations.invoke(applicationContext), this.scope,
                             () -> {
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                         return PreferenceDataStoreFile.preferencesDataStoreFile(applicationContext, name);

@@ -3,7 +3,7 @@ package com.melberel.idbi_bank;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.view.Window;
+import android.view.WindowManager;
 
 import com.srvtshieldsdk.SrvtShieldManager;
 
@@ -53,7 +53,7 @@ public final class MainActivity extends FlutterActivity   {
                         // The call takes one reply: the first finding, or null when there is none
                         boolean[] replied = {false};
                         mainActivity.startShieldSdk(mainActivity, (msg) -> {
-                            Intrinsics.checkNotNullParameter((String) msg, "msg");
+                            Intrinsics.checkNotNullParameter(msg, "msg");
                             if (!replied[0]) {
                                 replied[0] = true;
                                 result.success(msg);
@@ -175,9 +175,8 @@ public final class MainActivity extends FlutterActivity   {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
 
-        // 8192 = FLAG_SECURE, blocks screenshots and screen recording
-        Window window = getWindow();
-        window.addFlags(8192);
+        // FLAG_SECURE blocks screenshots and screen recording
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         super.configureFlutterEngine(flutterEngine);
 
@@ -189,12 +188,10 @@ public final class MainActivity extends FlutterActivity   {
         rsaCipher.setIvEncoding(BaseSecurityUtil.KeyEncoding.RsaBase64);
 
 
-        MainActivity mainActivity = this;
-
         MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), channelName);
 
         methodChannel.setMethodCallHandler((call, result) -> {
-            MainActivity.handleMethodCall(mainActivity, call, result);
+            MainActivity.handleMethodCall(this, call, result);
         });
     }
 
